@@ -93,6 +93,11 @@ public class AdsActivity extends Activity implements DirectTapAdGroupListener,Ad
     @Override
     public void onFailedToReceiveAds(int error_code) {
 
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+
 		// A failure empties the list rather than keeping the previous ads.
 		adsAdapter.setDirectTapAdGroup(null);
 		
