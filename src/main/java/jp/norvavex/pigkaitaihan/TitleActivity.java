@@ -77,7 +77,6 @@ public class TitleActivity extends Activity {
 		// カスタムレイアウト
 		dialog.setContentView(R.layout.custom_dialog);
 
-		final Dialog self_dialog = dialog;
 		// ダイアログのタイトル
 		TextView ttv = (TextView) dialog.findViewById(R.id.title_textView);
 		ttv.setText("請確認");
@@ -97,7 +96,7 @@ public class TitleActivity extends Activity {
 
 		yes_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				self_dialog.dismiss();
+				dialog.dismiss();
 
 				SharedPreferences sharedPref = PreferenceManager
 						.getDefaultSharedPreferences(me);
@@ -118,7 +117,7 @@ public class TitleActivity extends Activity {
 
 		later_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				self_dialog.dismiss();
+				dialog.dismiss();
 
 				SharedPreferences sharedPref = PreferenceManager
 						.getDefaultSharedPreferences(me);
@@ -148,7 +147,7 @@ public class TitleActivity extends Activity {
 						.putBoolean("isDontAskGameService", true)
 						.commit();
 
-				self_dialog.dismiss();
+				dialog.dismiss();
 
 				// IntentでPigorderActivity起動
 				Intent intent = new Intent();
