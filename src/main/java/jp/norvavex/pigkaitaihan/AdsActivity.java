@@ -136,7 +136,7 @@ public class AdsActivity extends Activity implements DirectTapAdGroupListener,Ad
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		DirectTapAd ad = (DirectTapAd)adsAdapter.getItem(position);
+		DirectTapAd ad = adsAdapter.getItem(position);
 		ad.tap();
 		
 		// After a tap this asks for 2 ads, and their arrival through onReceiveAds replaces the
